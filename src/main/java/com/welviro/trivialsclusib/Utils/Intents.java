@@ -1,0 +1,29 @@
+package com.welviro.trivialsclusib.Utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welviro.trivialsclusib.ActLogin;
+import com.welviro.trivialsclusib.ActTrivial;
+
+/**
+ * Builds explicit intents for the login and trivial screens. The class holds no state.
+ */
+public class Intents {
+
+    public Intents() {
+
+    }
+    /**
+     * Only constructs the intent. Launching it is left to the caller.
+     */
+    public Intent getLoginIntent(Context context) {
+        Intent goToLogin = new Intent(context, ActLogin.class);
+        return goToLogin;
+    }
+
+    public Intent getTrivialIntent(Context context) {
+        Intent goToTrivial = new Intent(context, ActTrivial.class);
+        return goToTrivial;
+    }
+}
