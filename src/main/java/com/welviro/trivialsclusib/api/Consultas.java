@@ -82,6 +82,7 @@ private Context context;
                 .setEndpoint(varGlobal.SERVER)
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setClient(new OkClient(okHttpClient))
+                .setRequestInterceptor(m_OAuthRequestInterceptor = new OAuthRequestInterceptor(m_TokenManager))
                 .build();
     }
     /**
@@ -112,6 +113,7 @@ private Context context;
                 .setEndpoint(varGlobal.SERVER)
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setClient(new OkClient(okHttpClient))
+                .setRequestInterceptor(m_OAuthRequestInterceptor = new OAuthRequestInterceptor(m_TokenManager))
                 .build();
     }
 
