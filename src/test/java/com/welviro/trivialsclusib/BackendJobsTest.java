@@ -3,6 +3,7 @@ package com.welviro.trivialsclusib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.welviro.trivialsclusib.Phone.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welviro.trivialsclusib.Instagram.UserSession;
 import com.welviro.trivialsclusib.Utils.TokenManager;
@@ -43,10 +43,6 @@ public class BackendJobsTest {
         backend = Phone.backend();
         backend.version = "1.0";
         backend.expiresIn = 3600;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String started(Activity activity) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,6 +50,10 @@ class Phone {
     /** Instagram's redirect after the player signs in; the stand-in takes the token as the name. */
     static Intent redirect(String player) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(varGlobal.REDIRECT_URI + "#access_token=" + player));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until done holds, for 10 s at most. */

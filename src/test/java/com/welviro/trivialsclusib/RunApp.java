@@ -1,5 +1,6 @@
 package com.welviro.trivialsclusib;
 
+import static com.welviro.trivialsclusib.Phone.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,10 +75,6 @@ public class RunApp {
         Intent landed = shadowOf(trivial).getNextStartedActivity();
         System.out.println("== Log out lands on " + landed.getComponent().getShortClassName());
         show("6-after-logout", Phone.start(ActLogin.class, landed).getWindow().getDecorView());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Prints the texts and buttons of a screen and saves it as target/screens/name.png. */
