@@ -31,7 +31,7 @@ import java.net.URL;
 import backend.TrivialsBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackendJobsTest {
+public class AppWithBackendTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final TokenManager tokens = new TokenManager(context);
@@ -63,7 +63,6 @@ public class BackendJobsTest {
         trivial.findViewById(R.id.trivial_next).performClick();
     }
 
-    // Job 1
     @Test
     public void versionCheckForcesUpdateOnlyWhenVersionDiffersAndForced() throws Exception {
         Phone.start(ActLogin.class, null);
@@ -83,7 +82,6 @@ public class BackendJobsTest {
         Phone.until(login::isFinishing);
     }
 
-    // Job 2
     @Test
     public void redirectWithTokenSignsInAndOpensTrivial() throws Exception {
         ActLogin denied = Phone.start(ActLogin.class, new Intent(Intent.ACTION_VIEW, Uri.parse(varGlobal.REDIRECT_URI + "#error=access_denied")));
@@ -95,7 +93,6 @@ public class BackendJobsTest {
         Phone.until(tokens::esValid);
     }
 
-    // Jobs 3 and 4
     @Test
     public void profileAndTrivialsPlayThrough() throws Exception {
         ActTrivial trivial = signIn("bea");
@@ -114,7 +111,7 @@ public class BackendJobsTest {
         Phone.until(() -> text(trivial, R.id.trivial_result).equals("No quedan trivials por responder."));
     }
 
-    // Job 5: the stored token is sent; a 401 converts the Instagram token once, else login
+    // The stored token is sent; a 401 converts the Instagram token once, else login
     @Test
     public void storedTokenIsSentAndRenewedOnlyWithInstagramSession() throws Exception {
         session.storeAccessToken("carla");
@@ -138,7 +135,6 @@ public class BackendJobsTest {
         Phone.until(() -> ".ActLogin".equals(started(signedOut)));
     }
 
-    // Job 6
     @Test
     public void logoutRevokesTokenAndClearsSession() throws Exception {
         ActTrivial trivial = signIn("eva");

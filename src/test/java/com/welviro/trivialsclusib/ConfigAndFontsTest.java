@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalJobsTest {
+public class ConfigAndFontsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // Job 7: the flag is kept in the preferences file and can be reset.
+    // The flag is kept in the preferences file and can be reset.
     @Test
     public void walkthroughFlagRoundTrip() {
         ConfigManager config = ConfigManager.getInstance(context);
@@ -34,7 +34,7 @@ public class LocalJobsTest {
         assertFalse(config.isWalkthroughDone());
     }
 
-    // Job 8: every face loads from assets/fonts, and the screens use them.
+    // Every face loads from assets/fonts, and the screens use them.
     @Test
     public void fontsLoadFromAssets() {
         for (Typeface face : new Typeface[]{Fonts.getAkkuta(context), Fonts.getRoboto(context), Fonts.getLato(context),
