@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAndFontsTest {
 
@@ -25,7 +27,11 @@ public class ConfigAndFontsTest {
 
     // The flag is kept in the preferences file and can be reset.
     @Test
-    public void walkthroughFlagRoundTrip() {
+    public void walkthroughFlagRoundTrip() throws Exception {
+        // As in a new process: the singleton takes this test's context, not an earlier test's.
+        Field instance = ConfigManager.class.getDeclaredField("m_ConfigManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ConfigManager config = ConfigManager.getInstance(context);
         config.saveWalkthroughtDone();
         assertTrue(config.isWalkthroughDone());
