@@ -36,7 +36,7 @@ public class ActTrivial extends Activity {
         nombre = texto(R.id.trivial_name, Fonts.getLatoBold(this));
         nivel = texto(R.id.trivial_level, Fonts.getLatoLight(this));
         marcador = texto(R.id.trivial_score, Fonts.getLato(this));
-        pregunta = texto(R.id.trivial_question, Fonts.getAkkuta(this));
+        pregunta = texto(R.id.trivial_question, Fonts.getAkkuratLight(this));
         resultado = texto(R.id.trivial_result, Fonts.getRobotoLight(this));
         respuestas = (LinearLayout) findViewById(R.id.trivial_answers);
         texto(R.id.trivial_next, Fonts.getRoboto(this)).setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class ConfigAndFontsTest {
     // Every face loads from assets/fonts, and the screens use them.
     @Test
     public void fontsLoadFromAssets() {
-        for (Typeface face : new Typeface[]{Fonts.getAkkuta(context), Fonts.getRoboto(context), Fonts.getLato(context),
+        for (Typeface face : new Typeface[]{Fonts.getAkkuratLight(context), Fonts.getRoboto(context), Fonts.getLato(context),
                 Fonts.getRobotoLight(context), Fonts.getLatoLight(context), Fonts.getLatoThin(context),
                 Fonts.getLatoBold(context), Fonts.getRoboto(), Fonts.getRobotoLight()}) {
             assertNotNull(face);

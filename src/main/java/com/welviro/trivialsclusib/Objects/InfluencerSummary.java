@@ -24,12 +24,8 @@ public class InfluencerSummary {
         return follower_count;
     }
 
-    /**
-     * The parameter name is spelled differently from the field, but it still assigns
-     * follower_count.
-     */
-    public void setFollower_count(int folllower_count) {
-        this.follower_count = folllower_count;
+    public void setFollower_count(int follower_count) {
+        this.follower_count = follower_count;
     }
 
     public boolean isFollowing() {

@@ -10,7 +10,7 @@ public class Fonts {
 
 	private static Typeface  roboto = null, roboto_light = null, AkkuratLight = null, lato = null, lato_light = null, lato_bold = null, lato_thin = null;
 
-    public static Typeface getAkkuta(Context context) {
+    public static Typeface getAkkuratLight(Context context) {
         if (AkkuratLight == null) {
             AkkuratLight = Typeface.createFromAsset(context.getAssets(), "fonts/Akkurat-Light.otf");
         }

@@ -164,8 +164,8 @@ private Context context;
 
         m_Trivials.getTrivial(new Callback<Question>() {
                                                                       @Override
-                                                                      public void success(Question statsList, Response response) {
-                                                                          question.success(statsList);
+                                                                      public void success(Question trivial, Response response) {
+                                                                          question.success(trivial);
                                                                       }
 
                                                                       @Override
@@ -181,8 +181,8 @@ private Context context;
 
         m_Trivials.getUser(new Callback<User>() {
             @Override
-            public void success(User statsList, Response response) {
-                user.success(statsList);
+            public void success(User profile, Response response) {
+                user.success(profile);
             }
 
             @Override
@@ -198,19 +198,19 @@ private Context context;
         void failure(RetrofitError error);
     }
     
-    public void getAnswerTrivial(final int idTrivial,final int idAnswer,final Result<TrivialAnswer> question){
+    public void getAnswerTrivial(final int idTrivial,final int idAnswer,final Result<TrivialAnswer> answer){
 if(m_Trivials==null)
     m_Trivials = OAuthAdapter.create(retrofitAPI.Trivials.class);
 
         m_Trivials.getAnswerTrivial(idTrivial, idAnswer, new Callback<TrivialAnswer>() {
             @Override
-            public void success(TrivialAnswer statsList, Response response) {
-                question.success(statsList);
+            public void success(TrivialAnswer trivialAnswer, Response response) {
+                answer.success(trivialAnswer);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                question.failure(error);
+                answer.failure(error);
             }
         });
 
