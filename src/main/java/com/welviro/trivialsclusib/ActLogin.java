@@ -27,7 +27,7 @@ public class ActLogin extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_login);
         ((TextView) findViewById(R.id.login_title)).setTypeface(Fonts.getLatoBold(this));
-        Button entrar = (Button) findViewById(R.id.login_instagram);
+        Button entrar = findViewById(R.id.login_instagram);
         entrar.setTypeface(Fonts.getRoboto(this));
         entrar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class ActTrivial extends Activity {
         marcador = texto(R.id.trivial_score, Fonts.getLato(this));
         pregunta = texto(R.id.trivial_question, Fonts.getAkkuratLight(this));
         resultado = texto(R.id.trivial_result, Fonts.getRobotoLight(this));
-        respuestas = (LinearLayout) findViewById(R.id.trivial_answers);
+        respuestas = findViewById(R.id.trivial_answers);
         texto(R.id.trivial_next, Fonts.getRoboto(this)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class ActTrivial extends Activity {
     }
 
     private TextView texto(int id, Typeface typeface) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setTypeface(typeface);
         return view;
     }

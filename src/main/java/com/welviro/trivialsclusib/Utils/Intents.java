@@ -18,12 +18,10 @@ public class Intents {
      * Only constructs the intent. Launching it is left to the caller.
      */
     public Intent getLoginIntent(Context context) {
-        Intent goToLogin = new Intent(context, ActLogin.class);
-        return goToLogin;
+        return new Intent(context, ActLogin.class);
     }
 
     public Intent getTrivialIntent(Context context) {
-        Intent goToTrivial = new Intent(context, ActTrivial.class);
-        return goToTrivial;
+        return new Intent(context, ActTrivial.class);
     }
 }

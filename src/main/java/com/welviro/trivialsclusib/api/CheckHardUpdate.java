@@ -43,12 +43,9 @@ public class CheckHardUpdate extends AsyncTask<String, String, JSONObject> {
      * */
     protected JSONObject doInBackground(String... args) {
         Log.d("versionAndroid", "lanzamos en backgroubnd");
-        JsonParser jParser = new JsonParser();
         // Runs off the UI thread. The result may be null, and a null ends in the generic catch in
         // onPostExecute.
-        JSONObject json = jParser.getJSONFromUrl(varGlobal.URLCONTROLVERSION);
-
-        return json;
+        return new JsonParser().getJSONFromUrl(varGlobal.URLCONTROLVERSION);
     }
 
     @Override
@@ -91,7 +88,7 @@ public class CheckHardUpdate extends AsyncTask<String, String, JSONObject> {
                                     final String appPackageName = mActivity.getPackageName(); // getPackageName() from Context or Activity object
                                     try {
                                         mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                                    } catch (android.content.ActivityNotFoundException anfe) {
+                                    } catch (ActivityNotFoundException anfe) {
                                         mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                     }
                                 }
