@@ -15,6 +15,7 @@ import com.welviro.trivialsclusib.Utils.Fonts;
 import com.welviro.trivialsclusib.Utils.Intents;
 import com.welviro.trivialsclusib.api.Consultas;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import retrofit.RetrofitError;
@@ -127,7 +128,7 @@ public class ActTrivial extends Activity {
     private void fallo(RetrofitError error) {
         if (error.getResponse() == null) {
             resultado.setText(R.string.no_connection);
-        } else if (error.getResponse().getStatus() == 401) {
+        } else if (error.getResponse().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             startActivity(new Intents().getLoginIntent(this));
         } else {
             Object body = error.getBodyAs(Map.class);

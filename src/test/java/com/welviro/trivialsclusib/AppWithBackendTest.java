@@ -147,7 +147,7 @@ public class AppWithBackendTest {
             try {
                 HttpURLConnection user = (HttpURLConnection) new URL(varGlobal.SERVER + "/user/").openConnection();
                 user.setRequestProperty("Authorization", "Bearer " + old);
-                return user.getResponseCode() == 401;
+                return user.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED;
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }

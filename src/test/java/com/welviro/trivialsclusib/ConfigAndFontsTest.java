@@ -35,7 +35,7 @@ public class ConfigAndFontsTest {
         ConfigManager config = ConfigManager.getInstance(context);
         config.saveWalkthroughtDone();
         assertTrue(config.isWalkthroughDone());
-        assertTrue(context.getSharedPreferences("CONF_CONFIG_MANAGER", 0).getBoolean("CONF_WALKTHROUGH", false));
+        assertTrue(context.getSharedPreferences("CONF_CONFIG_MANAGER", Context.MODE_PRIVATE).getBoolean("CONF_WALKTHROUGH", false));
         config.reset();
         assertFalse(config.isWalkthroughDone());
     }

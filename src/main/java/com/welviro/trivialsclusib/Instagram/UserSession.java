@@ -14,7 +14,7 @@ public class UserSession {
     private SharedPreferences mSharedPref;
 
     public UserSession(Context context) {
-        mSharedPref = context.getSharedPreferences(KEY_SESSION_PREFS, 0);
+        mSharedPref = context.getSharedPreferences(KEY_SESSION_PREFS, Context.MODE_PRIVATE);
     }
 
     public void storeAccessToken(String accessToken) {

@@ -21,7 +21,7 @@ public class ConfigManager {
     private static ConfigManager m_ConfigManager;
 
     private ConfigManager(Context context) {
-        sp = context.getSharedPreferences(KEY_CONFIG_MANAGER, 0);
+        sp = context.getSharedPreferences(KEY_CONFIG_MANAGER, Context.MODE_PRIVATE);
         walkthrough_done = sp.getBoolean(KEY_WALKTHROUGH, false);
     }
 

@@ -24,7 +24,7 @@ public class TokenManager {
 	private SharedPreferences mSharedPref;
 
 	public TokenManager(Context context) {
-		mSharedPref = context.getSharedPreferences(KEY_TOKEN_PREFS, 0);
+		mSharedPref = context.getSharedPreferences(KEY_TOKEN_PREFS, Context.MODE_PRIVATE);
         Log.d("pruebalogin", "Tokenmanager created OK");
 	}
 
