@@ -55,7 +55,7 @@ public class User {
     }
 
     /**
-     * Inner class whose name is lower-case like a field, so the field on line 90 shadows it by
+     * Inner class whose name is lower-case like a field, so the field level shadows it by
      * name inside User.
      */
     public class level {
@@ -70,5 +70,5 @@ public class User {
         public int getNumber() {
             return number;
         }
-    };
+    }
 }
